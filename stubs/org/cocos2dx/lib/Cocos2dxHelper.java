@@ -1,0 +1,16 @@
+/* Stand-in for the cocos2d-x engine's helper: the writable path is the app's files directory. */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+
+public class Cocos2dxHelper {
+	private static String sWritablePath;
+
+	static void init(Context context) {
+		sWritablePath = context.getFilesDir().getAbsolutePath();
+	}
+
+	public static String getCocos2dxWritablePath() {
+		return sWritablePath;
+	}
+}
