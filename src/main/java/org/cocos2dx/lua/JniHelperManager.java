@@ -155,18 +155,12 @@ public class JniHelperManager {
 						file_jpg.createNewFile();
 
 						// 将图片写入-------------------------------4
-						FileOutputStream fos;
-
-						fos = new FileOutputStream(file_jpg);
-
-						InputStream input = null;
-						input = new FileInputStream(new File(surl));
-
-						byte[] readBytes = new byte[input.available()];
-						input.read(readBytes);
-						input.close();
-						fos.write(readBytes);
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(file_jpg);
+								InputStream input = new FileInputStream(new File(surl))) {
+							byte[] readBytes = new byte[input.available()];
+							input.read(readBytes);
+							fos.write(readBytes);
+						}
 
 					} catch (Exception e) {
 						Log.e("TestFile", "Error on writeFilToSD.");

@@ -81,6 +81,17 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void shareClosesTheCopyWhenTheImageIsMissing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		JniHelperManager.shareTwitter("my score", "missing.png");
+		Uri stream = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+		String copy = new File(stream.getPath()).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(copy, fd.getCanonicalPath());
+		}
+	}
+
+	@Test
 	public void shareStartsWithoutMountedStorage() {
 		JniHelperManager.shareTwitter("my score", "shot.png");
 		assertEquals("my score", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
