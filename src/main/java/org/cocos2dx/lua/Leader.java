@@ -13,12 +13,12 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.Plus;
 
 public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-	private static final int AT_SIGN_IN = 9002;
+	private static final int RC_ACHIEVEMENTS = 9002;
 	private static final int RC_UNUSED = 5001;
 	private static final int RC_SIGN_IN = 9001;
 	private static final String TAG = Leader.class.getName();
 	private static String Achkey = "Achievements#SharedPreferences";
-	private static boolean mConnection = false;
+	private static boolean mConnecting = false;
 	private static boolean mShowBoard = false;
 
 	private Activity mActivity;
@@ -37,7 +37,7 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		// Connection attempt is over, so isSignedIn() can report true below
-		mConnection = false;
+		mConnecting = false;
 		pushCacheData();
 		progressAchievementCache();
 		if (mShowBoard) {
@@ -47,9 +47,9 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 
 	@Override
 	public void onConnectionSuspended(int cause) {
-		if (!mConnection) {
+		if (!mConnecting) {
 			mGoogleApiClient.connect();
-			mConnection = true;
+			mConnecting = true;
 		}
 	}
 
@@ -57,11 +57,11 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	public void onConnectionFailed(ConnectionResult result) {
 		BaseGameUtils.resolveConnectionFailure(mActivity, mGoogleApiClient,
 				result, RC_SIGN_IN, "There was an issue with sign in.");
-		mConnection = false;
+		mConnecting = false;
 	}
 
 	public boolean isSignedIn() {
-		return !mConnection && mGoogleApiClient != null
+		return !mConnecting && mGoogleApiClient != null
 				&& mGoogleApiClient.isConnected();
 	}
 
@@ -75,7 +75,7 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 		if (mGoogleApiClient.isConnected()) {
 			mGoogleApiClient.disconnect();
 		}
-		mConnection = false;
+		mConnecting = false;
 	}
 
 	public void handleActivityResult(int requestCode, int resultCode,
@@ -83,10 +83,10 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 		if (requestCode == RC_SIGN_IN) {
 			if (resultCode == Activity.RESULT_OK) {
 				mGoogleApiClient.connect();
-				mConnection = true;
+				mConnecting = true;
 			}
 		} else if (requestCode == 0) {
-			mConnection = false;
+			mConnecting = false;
 			mGoogleApiClient.disconnect();
 		}
 	}
@@ -94,19 +94,19 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	public void showBoard() {
 		try {
 			if (isSignedIn()) {
-				Intent tent = Games.Leaderboards.getLeaderboardIntent(
+				Intent intent = Games.Leaderboards.getLeaderboardIntent(
 						mGoogleApiClient,
 						mActivity.getString(R.string.leaderboard_world_ranking));
-				mActivity.startActivityForResult(tent, RC_UNUSED);
+				mActivity.startActivityForResult(intent, RC_UNUSED);
 			} else {
 				mGoogleApiClient.connect();
-				mConnection = true;
+				mConnecting = true;
 				mShowBoard = true;
 			}
 		} catch (Exception e) {
 			mGoogleApiClient.disconnect();
 			mGoogleApiClient.connect();
-			mConnection = true;
+			mConnecting = true;
 			mShowBoard = true;
 		}
 	}
@@ -115,7 +115,7 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 		if (isSignedIn()) {
 			mActivity.startActivityForResult(
 					Games.Achievements.getAchievementsIntent(mGoogleApiClient),
-					AT_SIGN_IN);
+					RC_ACHIEVEMENTS);
 		}
 	}
 
@@ -125,27 +125,27 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	}
 
 	void saveAchievementCache(String productId) {
-		SharedPreferences sp = mActivity.getPreferences(0);
+		SharedPreferences sp = mActivity.getPreferences(Activity.MODE_PRIVATE);
 		String old = sp.getString(Achkey, "");
 		if (!old.equals("")) {
 			old += ",";
 		}
 		old += productId;
-		SharedPreferences.Editor spe = mActivity.getPreferences(0).edit();
+		SharedPreferences.Editor spe = mActivity.getPreferences(Activity.MODE_PRIVATE).edit();
 		spe.putString(Achkey, old);
 		spe.commit();
 	}
 
 	void progressAchievementCache() {
 		if (isSignedIn()) {
-			SharedPreferences sp = mActivity.getPreferences(0);
+			SharedPreferences sp = mActivity.getPreferences(Activity.MODE_PRIVATE);
 			String old = sp.getString(Achkey, "");
 			if (!old.equals("")) {
 				String[] keys = old.split(",");
 				for (String s : keys) {
 					Games.Achievements.unlock(mGoogleApiClient, s);
 				}
-				SharedPreferences.Editor spe = mActivity.getPreferences(0)
+				SharedPreferences.Editor spe = mActivity.getPreferences(Activity.MODE_PRIVATE)
 						.edit();
 				spe.putString(Achkey, "");
 				spe.commit();
@@ -154,8 +154,8 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	}
 
 	public void loginGameCenter() {
-		if (!mConnection && !isSignedIn()) {
-			mConnection = true;
+		if (!mConnecting && !isSignedIn()) {
+			mConnecting = true;
 			mShowBoard = false;
 			mGoogleApiClient.connect();
 		}
@@ -177,7 +177,7 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 				.getString(R.string.leaderboard_world_ranking));
 		int nowScore = Integer.parseInt(score);
 		if (oldScore < nowScore) {
-			SharedPreferences.Editor spe = mActivity.getPreferences(0).edit();
+			SharedPreferences.Editor spe = mActivity.getPreferences(Activity.MODE_PRIVATE).edit();
 			spe.putInt(
 					mActivity
 							.getString(R.string.leaderboard_world_ranking),
@@ -187,22 +187,22 @@ public class Leader implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
 	}
 
 	int loadData(String loadId) {
-		SharedPreferences sp = mActivity.getPreferences(0);
+		SharedPreferences sp = mActivity.getPreferences(Activity.MODE_PRIVATE);
 		return sp.getInt(loadId, 0);
 	}
 
 	void pushCacheData() {
-		int tmp = loadData(mActivity
+		int cachedScore = loadData(mActivity
 				.getString(R.string.leaderboard_world_ranking));
-		if (tmp != 0) {
+		if (cachedScore != 0) {
 			// Clear the cached score directly; saveData only ever raises it
-			SharedPreferences.Editor spe = mActivity.getPreferences(0).edit();
+			SharedPreferences.Editor spe = mActivity.getPreferences(Activity.MODE_PRIVATE).edit();
 			spe.putInt(
 					mActivity
 							.getString(R.string.leaderboard_world_ranking),
 					0);
 			spe.commit();
-			reportGameCenterScore(String.valueOf(tmp));
+			reportGameCenterScore(String.valueOf(cachedScore));
 		}
 	}
 

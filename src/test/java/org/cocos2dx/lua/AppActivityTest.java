@@ -33,7 +33,7 @@ public class AppActivityTest {
 
 	/** Launches AppActivity as Android does, from a known state of the static flags, and lets it sign in. */
 	static ActivityController<AppActivity> launch() throws Exception {
-		for (String name : new String[] { "mConnection", "mShowBoard" }) {
+		for (String name : new String[] { "mConnecting", "mShowBoard" }) {
 			Field flag = Leader.class.getDeclaredField(name);
 			flag.setAccessible(true);
 			flag.setBoolean(null, false);

@@ -49,7 +49,7 @@ public class LeaderTest {
 		signOut();
 		JniHelperManager.gameProxy("JNI_SAVESCORE", "300");
 		JniHelperManager.gameProxy("JNI_SAVESCORE", "200");
-		SharedPreferences prefs = activity.getPreferences(0);
+		SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
 		assertEquals(300, prefs.getInt("YOUR_LEADERBOARD_ID", 0));
 		signIn();
 		assertEquals(List.of("submitScore YOUR_LEADERBOARD_ID 120", "submitScore YOUR_LEADERBOARD_ID 300"), logs("Games"));
