@@ -1,12 +1,10 @@
 package org.cocos2dx.lua;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
-import android.view.WindowManager;
 
 import com.ad_stir.interstitial.AdstirInterstitial;
 import com.ad_stir.webview.AdstirMraidView;
@@ -72,18 +70,15 @@ public class JniHelperManager {
 								instance.mActivity, "YOUR_ADSTIR_MEDIA_ID", 1,
 								AdstirMraidView.AdSize.Size320x100, 10);
 
-						WindowManager systemService = (WindowManager) instance.mActivity
-								.getSystemService(Context.WINDOW_SERVICE);
-
 						int width = instance.mActivity.getmLayout().getWidth();
 						int height = instance.mActivity.getmLayout()
 								.getHeight();
 
-						double reusltx = ((double) width) * 0.2421875;// 计算像素比例
-						double reuslty = ((double) height) * 0.8611111;
+						double bannerX = width * 0.2421875;// 计算像素比例
+						double bannerY = height * 0.8611111;
 
-						instance.bannerView.setX((float) reusltx);
-						instance.bannerView.setY((float) reuslty);
+						instance.bannerView.setX((float) bannerX);
+						instance.bannerView.setY((float) bannerY);
 
 						instance.mActivity.getmLayout().addView(
 								instance.bannerView);
@@ -118,17 +113,16 @@ public class JniHelperManager {
 	/**
 	 * 分享
 	 */
-	public static void shareTwitter(final String context, final String image) {
+	public static void shareTwitter(final String text, final String image) {
 		instance.mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				String path = Environment.getExternalStorageDirectory()
 						.getPath();
 				String fileName = "com.kvmba.t2048.jpg";
 				String pathName = path + "/";
-				String pngName = pathName + fileName;
+				String jpgName = pathName + fileName;
 				String filename = Cocos2dxHelper.getCocos2dxWritablePath()
 						+ "/" + image;
-				String surl = filename;
 
 				// 检测sd卡是否已挂载----------------------1
 				if (Environment.getExternalStorageState().equals(
@@ -145,7 +139,7 @@ public class JniHelperManager {
 						}
 
 						// 创建图片文件-------------------------3
-						File file_jpg = new File(pngName);
+						File file_jpg = new File(jpgName);
 
 						if (file_jpg.exists()) {
 							// 删除
@@ -156,7 +150,7 @@ public class JniHelperManager {
 
 						// 将图片写入-------------------------------4
 						try (FileOutputStream fos = new FileOutputStream(file_jpg);
-								InputStream input = new FileInputStream(new File(surl))) {
+								InputStream input = new FileInputStream(new File(filename))) {
 							byte[] readBytes = new byte[input.available()];
 							input.read(readBytes);
 							fos.write(readBytes);
@@ -171,10 +165,10 @@ public class JniHelperManager {
 
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				intent.putExtra(Intent.EXTRA_TEXT, context);// 这里是要分享的文字
+				intent.putExtra(Intent.EXTRA_TEXT, text);// 这里是要分享的文字
 
 				intent.putExtra(Intent.EXTRA_STREAM,
-						Uri.fromFile(new File(pngName)));
+						Uri.fromFile(new File(jpgName)));
 				intent.setType("image/*");
 
 				instance.mActivity.startActivity(intent);
